@@ -741,8 +741,8 @@ public final class GameCanvas extends Canvas implements AdListener {
 
             roadRenderer.paint(g);
 
-            for (int i = 0; i < carCount-2; i++) {
-                cars[0].paint(g);
+            for (int i = 0; i < carCount; i++) {
+                cars[i].paint(g);
             }
             roadRenderer.paintOverlay(g);
              playerCar.paint(g);
