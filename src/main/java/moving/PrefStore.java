@@ -3,11 +3,14 @@ package moving;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-/** Small text settings that outlive the MIDlet: one record store per key, its value in record 1. */
+/**
+ * Small text settings that outlive the MIDlet: one record store per key, its value in record 1.
+ * Input handlers and paint both call it, on different threads, so one call runs at a time.
+ */
 final class PrefStore {
 
     /** The stored value, or "" for a key never stored. */
-    static String get(String key) {
+    static synchronized String get(String key) {
         try {
             RecordStore store = RecordStore.openRecordStore(key, true);
             try {
@@ -20,7 +23,7 @@ final class PrefStore {
         }
     }
 
-    static void put(String key, String value) {
+    static synchronized void put(String key, String value) {
         byte[] data = value.getBytes();
         try {
             RecordStore store = RecordStore.openRecordStore(key, true);

@@ -48,7 +48,13 @@ public class ObstacleManager {
         }
         powerUp = 0;
         powerUpWait = wait(300);
-        chopperY = canvas.screenHeight;
+        placeChopper();
+    }
+
+    /** Above the screen, to fly down over the road after a while. */
+    private void placeChopper() {
+        chopperX = canvas.roadRenderer.randomX(canvas.chopperFanImage.getWidth() / 2);
+        chopperY = -canvas.chopperBodyImage.getHeight();
         chopperWait = wait(500);
     }
 
@@ -98,12 +104,13 @@ public class ObstacleManager {
             }
         }
 
-        if (chopperY < canvas.screenHeight) {
+        if (chopperWait > 0) {
+            chopperWait--;
+        } else {
             chopperY += speed + 2;
-        } else if (--chopperWait <= 0) {
-            chopperWait = wait(500);
-            chopperX = canvas.roadRenderer.randomX(canvas.chopperFanImage.getWidth() / 2);
-            chopperY = -canvas.chopperBodyImage.getHeight();
+            if (chopperY > canvas.screenHeight) {
+                placeChopper();
+            }
         }
     }
 
@@ -119,12 +126,9 @@ public class ObstacleManager {
         if (powerUp != 0) {
             ImageUtil.drawFrame(g, powerUpImage(), 4, frame, powerUpX, powerUpY);
         }
-        if (chopperY < canvas.screenHeight) {
-            Image body = canvas.chopperBodyImage;
-            Image fan = canvas.chopperFanImage;
-            int fanWidth = fan.getWidth() / 2;
-            g.drawImage(body, chopperX + (fanWidth - body.getWidth()) / 2, chopperY, Graphics.TOP | Graphics.LEFT);
-            ImageUtil.drawFrame(g, fan, 2, tick / 4 % 2, chopperX, chopperY);
-        }
+        Image body = canvas.chopperBodyImage;
+        Image fan = canvas.chopperFanImage;
+        g.drawImage(body, chopperX + (fan.getWidth() / 2 - body.getWidth()) / 2, chopperY, Graphics.TOP | Graphics.LEFT);
+        ImageUtil.drawFrame(g, fan, 2, tick / 4 % 2, chopperX, chopperY);
     }
 }

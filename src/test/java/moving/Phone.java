@@ -79,24 +79,31 @@ final class Phone {
         midlet.commandAction(yes ? midlet.yes : midlet.no, question);
     }
 
+    /** Runs the action among the phone's events, after those already queued, and waits for it. */
+    static void serially(Runnable action) {
+        final Vector done = new Vector();
+        Display.getDisplay(midlet).callSerially(() -> {
+            action.run();
+            done.addElement(done);
+        });
+        for (int i = 0; i < 200 && done.isEmpty(); i++) {
+            sleep(10);
+        }
+    }
+
     /**
      * Waits for the events already queued and those they queue, such as the hideNotify that
      * showing the canvas sends to what was shown before, a moment later (which pauses a run).
      */
     static void settle() {
-        for (int round = 0; round < 2; round++) {
-            final Vector done = new Vector();
-            Display.getDisplay(midlet).callSerially(() -> done.addElement(done));
-            for (int i = 0; i < 200 && done.isEmpty(); i++) {
-                sleep(10);
-            }
-        }
+        serially(() -> { });
+        serially(() -> { });
     }
 
     /** One frame painted as the screen would show it; returns its pixels. */
     static int[] frame() {
         Image image = Image.createImage(canvas.screenWidth, canvas.screenHeight);
-        canvas.paint(image.getGraphics());
+        serially(() -> canvas.paint(image.getGraphics()));
         int[] pixels = new int[canvas.screenWidth * canvas.screenHeight];
         image.getRGB(pixels, 0, canvas.screenWidth, 0, 0, canvas.screenWidth, canvas.screenHeight);
         return pixels;
@@ -143,20 +150,26 @@ final class Phone {
 
     static Object get(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
+            return field(owner, name).get(owner);
+        } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
     }
 
     static void set(Object owner, String name, int value) {
         try {
+            field(owner, name).setInt(owner, value);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Field field(Object owner, String name) {
+        try {
             Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            field.setInt(owner, value);
-        } catch (ReflectiveOperationException e) {
+            return field;
+        } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
         }
     }

@@ -100,20 +100,20 @@ public class PowerUpTest {
     }
 
     @Test
-    public void theChopperFliesOverEverythingTouchingNothing() {
+    public void theChopperFliesOverEverythingTouchingNothingAndWaitsAboveAgain() {
         GameCanvas canvas = Phone.handRun();
         PlayerCar car = canvas.playerCar;
         ObstacleManager obstacles = canvas.obstacleManager;
-        Phone.set(obstacles, "chopperWait", 1);
-        obstacles.update();
         assertTrue((Integer) Phone.get(obstacles, "chopperY") < 0);
+        Phone.set(obstacles, "chopperWait", 0);
         Phone.set(obstacles, "chopperX", car.x);
         Phone.set(obstacles, "chopperY", car.y);
         assertEquals(0xff9e9e9e, Phone.frame()[(car.y + 5) * canvas.screenWidth + car.x + 5]);
         for (int i = 0; i < 100; i++) {
             obstacles.update();
         }
-        assertTrue((Integer) Phone.get(obstacles, "chopperY") >= canvas.screenHeight);
+        assertTrue((Integer) Phone.get(obstacles, "chopperY") < 0);
+        assertTrue((Integer) Phone.get(obstacles, "chopperWait") > 0);
         assertFalse(GameCanvas.gameOver);
         assertEquals(0, canvas.hudPanel.effect);
     }
