@@ -66,5 +66,6 @@ public class HudPanel {
         ImageUtil.drawFrame(g, strip, 4, 0, 4, top);
         g.setColor(246, 234, 46);
         g.fillRect(iconWidth + 8, top + strip.getHeight() / 4, canvas.screenWidth / 2 * timeLeft / length, strip.getHeight() / 2);
+        g.setColor(255, 255, 255); // the canvas draws the score row's text after this
     }
 }
