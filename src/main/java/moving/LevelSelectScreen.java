@@ -55,7 +55,7 @@ final class LevelSelectScreen {
             canvas.openAdUrl();
         } else {
             int item = IntroScreen.itemAt(y, top(), step(), levels.length);
-            if (item >= 0 && item == selected) {
+            if (item == selected) {
                 start();
             } else if (item >= 0) {
                 selected = item;
