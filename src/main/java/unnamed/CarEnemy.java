@@ -9,10 +9,9 @@ import moving.ImageUtil;
 /** One traffic car, driving down slower than the road scrolls; touching the player ends the run. */
 public class CarEnemy {
 
-    public int x;
-    public int y;
-
     private final GameCanvas canvas;
+    private int x;
+    private int y;
     private Image[] images;
     private Image image;
     private boolean police;
@@ -41,7 +40,7 @@ public class CarEnemy {
         if (y > canvas.screenHeight) {
             reset();
         } else if (canvas.playerCar.touches(x, y, image.getWidth(), image.getHeight(), 0, 0)
-                && !(canvas.playerCar.effectActive && canvas.hudPanel.effect == HudPanel.SHIELD)) {
+                && !canvas.hudPanel.active(HudPanel.SHIELD)) {
             GameCanvas.gameOver = true;
             GameCanvas.running = false;
         }

@@ -47,6 +47,11 @@ public class HudPanel {
         timeLeft = length;
     }
 
+    /** Whether this kind of effect is on around the car. */
+    public boolean active(int kind) {
+        return canvas.playerCar.effectActive && effect == kind;
+    }
+
     public void update() {
         PlayerCar car = canvas.playerCar;
         if (timeLeft > 0 && --timeLeft == 0) {

@@ -71,7 +71,7 @@ public class ObstacleManager {
         tick++;
         int speed = RoadRenderer.speed;
         PlayerCar car = canvas.playerCar;
-        boolean magnet = car.effectActive && canvas.hudPanel.effect == HudPanel.MAGNET;
+        boolean magnet = canvas.hudPanel.active(HudPanel.MAGNET);
         int reachWidth = magnet ? canvas.coinCollectorImage.getWidth() / 4 : 0;
         int reachHeight = magnet ? canvas.coinCollectorImage.getHeight() : 0;
         for (int i = 0; i < coinCount; i++) {
