@@ -1062,7 +1062,7 @@ public final class GameCanvas extends Canvas implements AdListener {
                     openAdUrl();
                 } else {
                     tapCount++;
-                    if (tapCount > 1 && !showReady) {
+                    if (tapCount > 1 && waiting) {
                         waiting = false;
                         showReady = true;
                     } else if (!waiting && !showReady) {
