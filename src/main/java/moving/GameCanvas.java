@@ -5,7 +5,6 @@ import java.util.Timer;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -89,8 +88,6 @@ public final class GameCanvas extends Canvas implements AdListener {
     private LevelSelectScreen levelSelectScreen;
 
     static {
-
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
         yOffset = 0;
 
@@ -358,7 +355,6 @@ public final class GameCanvas extends Canvas implements AdListener {
         } else {
             sizeOk = false;
         }
-        return;
     }
 
     /**
@@ -371,7 +367,6 @@ public final class GameCanvas extends Canvas implements AdListener {
         running = false;
         gameOver = false;
         waiting = false;
-        running = false;
         if (midlet.isSoundOn) {
 
             sound.stop();
@@ -981,8 +976,7 @@ public final class GameCanvas extends Canvas implements AdListener {
     }
 
     static void showLevelSelect() {
-        // 2 is the value stateLevelSelect gets in the static initializer; change both together.
-        gameState = 2;
+        gameState = stateLevelSelect;
     }
 
     protected final void keyReleased(int keyCode) {
