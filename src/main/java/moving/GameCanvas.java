@@ -80,7 +80,7 @@ public final class GameCanvas extends Canvas implements AdListener {
     public static int gameState;
 
     public ShopScreen shopScreen;
-    public static boolean[] sideVisible;
+    public static boolean[] adBannerVisible;
 
     private int minLane;
     private int maxLane;
@@ -97,7 +97,7 @@ public final class GameCanvas extends Canvas implements AdListener {
         stateShop = 4;
         gameState = stateGame;
 
-        sideVisible = new boolean[]{true, true};
+        adBannerVisible = new boolean[]{true, true};
     }
 
     public GameCanvas(Midlet midlet) {
@@ -266,13 +266,13 @@ public final class GameCanvas extends Canvas implements AdListener {
             // Lanes 0 and middleLane + 1 are the top and bottom banner lanes. A hidden banner is
             // dropped from the range the lane keys cycle through; with both shown the range is
             // 0..2.
-            if (sideVisible[0]) {
+            if (adBannerVisible[0]) {
                 minLane = 0;
             } else {
                 minLane = 1;
             }
 
-            if (sideVisible[1]) {
+            if (adBannerVisible[1]) {
                 maxLane = middleLane + 1;
             } else {
                 maxLane = middleLane;
@@ -717,7 +717,7 @@ public final class GameCanvas extends Canvas implements AdListener {
          if (gameState == stateShop) {
 
             shopScreen.paint(graphics);
-            paintAdBanner(graphics);
+            paintShopButton(graphics);
         } else if (gameState == stateGame) {
 
            Graphics g = graphics;
@@ -770,8 +770,8 @@ public final class GameCanvas extends Canvas implements AdListener {
                 }
             }
             g.setColor(255, 255, 255);
-            paintSides(g);
-            paintAdBanner(g);
+            paintAdBanners(g);
+            paintShopButton(g);
 
             if(tapCount>1){
                 soundSprite.setFrame(soundToggle);
@@ -783,8 +783,8 @@ public final class GameCanvas extends Canvas implements AdListener {
         } else if (gameState == stateLevelSelect) {
 
             levelSelectScreen.paint(graphics);
-            paintSides(graphics);
-            paintAdBanner(graphics);
+            paintAdBanners(graphics);
+            paintShopButton(graphics);
 
         } else if (gameState == stateIntro) {
             graphics.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, 3);
@@ -795,9 +795,9 @@ public final class GameCanvas extends Canvas implements AdListener {
     }
 
     /**
-     * Any exception ends the side drawing for this frame without failing paint.
+     * Any exception ends the banner drawing for this frame without failing paint.
      */
-    private void paintSides(Graphics graphics) {
+    private void paintAdBanners(Graphics graphics) {
 
 
         try {
@@ -810,19 +810,19 @@ public final class GameCanvas extends Canvas implements AdListener {
                 graphics.setColor(246, 234, 46);
                 graphics.fillRect(0, screenHeight - 50 - 2 + AdData.adOffset, AdData.topAdImage.getWidth(), AdData.topAdImage.getHeight());
             }
-            if (sideVisible[0]) {
+            if (adBannerVisible[0]) {
                 // Anchor 36 is BOTTOM | LEFT, so the top banner sits just above 50 - adOffset,
                 // while the bottom one hangs from screenHeight - 50 + adOffset.
                 graphics.drawImage(AdData.topAdImage, 0, 50 - AdData.adOffset, 36);
             }
-            if (sideVisible[1]) {
+            if (adBannerVisible[1]) {
                 graphics.drawImage(AdData.bottomAdImage, 0, screenHeight - 50 + AdData.adOffset, 20);
             }
         } catch (Exception e) {
         }
     }
 
-    private void paintAdBanner(Graphics g) {
+    private void paintShopButton(Graphics g) {
 
         g.drawImage(ImageUtil.shopButtonImage, screenWidth - ImageUtil.shopButtonImage.getWidth(), screenHeight - ImageUtil.shopButtonImage.getHeight(), 20);
 
@@ -867,7 +867,7 @@ public final class GameCanvas extends Canvas implements AdListener {
             switch (keyCode) {
 
                 case -7:
-                    midlet.StartMenuScreen();
+                    midlet.showStartMenu();
                     break;
 
                 // Acts on the current lane: a banner lane opens its ad, the middle lane counts as
@@ -1050,10 +1050,10 @@ public final class GameCanvas extends Canvas implements AdListener {
                 // The outer lanes hold the ad banners.
                 if (currentLane == 0) {
                     running = false;
-                    openAdUrl();
+                    openTopAdUrl();
                 } else if (currentLane == middleLane + 1) {
                     running = false;
-                    openAdUrl();
+                    openTopAdUrl();
                 } else {
                     tapCount++;
                     if (tapCount > 1 && waiting) {
@@ -1070,7 +1070,7 @@ public final class GameCanvas extends Canvas implements AdListener {
      * Sound stops before handing off to the platform; any exception from platformRequest is
      * ignored.
      */
-    final void openAdUrl() {
+    final void openTopAdUrl() {
         if (midlet.isSoundOn) {
             sound.stop();
         }
@@ -1082,7 +1082,7 @@ public final class GameCanvas extends Canvas implements AdListener {
 
     }
 
-    final void openAdUrlAlt() {
+    final void openBottomAdUrl() {
         if (midlet.isSoundOn) {
             sound.stop();
         }

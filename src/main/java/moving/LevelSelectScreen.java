@@ -40,7 +40,7 @@ final class LevelSelectScreen {
         } else if (keyCode == -5) {
             start();
         } else if (keyCode == -7) {
-            midlet.StartMenuScreen();
+            midlet.showStartMenu();
         }
     }
 
@@ -50,9 +50,9 @@ final class LevelSelectScreen {
             canvas.resetGame();
             GameCanvas.gameState = GameCanvas.stateShop;
         } else if (y >= canvas.screenHeight - 50 + GameCanvas.yOffset) {
-            canvas.openAdUrlAlt();
+            canvas.openBottomAdUrl();
         } else if (y < 50 - GameCanvas.yOffset) {
-            canvas.openAdUrl();
+            canvas.openTopAdUrl();
         } else {
             int item = IntroScreen.itemAt(y, top(), step(), levels.length);
             if (item == selected) {

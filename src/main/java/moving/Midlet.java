@@ -55,7 +55,7 @@ public final class Midlet extends MIDlet implements CommandListener {
             isSoundOn = command == yes;
             canvas = new GameCanvas(this);
             AdServer.requestAds(canvas);
-            StartMenuScreen();
+            showStartMenu();
             return;
         }
         // The rate-me question.
@@ -70,7 +70,7 @@ public final class Midlet extends MIDlet implements CommandListener {
     }
 
     /** The canvas goes to the menu, the run and its sound stop, and the canvas is shown. */
-    void StartMenuScreen() {
+    void showStartMenu() {
         GameCanvas.gameState = GameCanvas.stateIntro;
         GameCanvas.running = false;
         if (isSoundOn) {

@@ -112,7 +112,7 @@ final class Phone {
     /** From the menu: Play, start the chosen level, two fire presses past the help screens. */
     static void startRun() {
         game();
-        midlet.StartMenuScreen();
+        midlet.showStartMenu();
         settle();
         canvas.keyPressed(-5);
         canvas.keyPressed(-5);

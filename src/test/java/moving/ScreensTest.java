@@ -11,12 +11,12 @@ public class ScreensTest {
     @Test
     public void playInTheMenuOpensTheLevelSelectByKeyOrTap() {
         GameCanvas canvas = Phone.game();
-        Phone.midlet.StartMenuScreen();
+        Phone.midlet.showStartMenu();
         canvas.keyPressed(-2);
         canvas.keyPressed(-1);
         canvas.keyPressed(-5);
         assertEquals(GameCanvas.stateLevelSelect, GameCanvas.gameState);
-        Phone.midlet.StartMenuScreen();
+        Phone.midlet.showStartMenu();
         canvas.pointerPressed(120, 170);
         assertEquals(GameCanvas.stateLevelSelect, GameCanvas.gameState);
     }

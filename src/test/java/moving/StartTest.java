@@ -28,7 +28,7 @@ public class StartTest {
     @Test
     public void anotherSizeShowsTheOrientationMessageAndBlocksInput() {
         GameCanvas canvas = Phone.game();
-        Phone.midlet.StartMenuScreen();
+        Phone.midlet.showStartMenu();
         canvas.sizeChanged(320, 240);
         assertEquals(0xff191919, Phone.frame()[0]);
         canvas.keyPressed(-5);
@@ -48,7 +48,7 @@ public class StartTest {
     @Test
     public void exitStopsTheClockAndEndsTheMidlet() {
         GameCanvas canvas = Phone.game();
-        Phone.midlet.StartMenuScreen();
+        Phone.midlet.showStartMenu();
         canvas.keyPressed(-2);
         canvas.keyPressed(-5);
         assertNull(Phone.get(canvas, "timer"));
