@@ -690,46 +690,44 @@ public final class GameCanvas extends Canvas implements AdListener {
     ObstacleManager obstacleManager;
     public CarEnemy cars[] = new CarEnemy[carCount];
 
-    protected final void paint(Graphics graphics) {
+    protected final void paint(Graphics g) {
 
         if (!sizeOk) {
-            // Stops the game while the size is wrong. Anchor 17 is HCENTER | TOP.
+            // Stops the game while the size is wrong.
             running = false;
-            Graphics g = graphics;
-            int l = getWidth(),m = getHeight();
+            int width = getWidth(), height = getHeight();
             g.setColor(25, 25, 25);
-            g.fillRect(0, 0, l, m);
+            g.fillRect(0, 0, width, height);
 
             g.setColor(255, 255, 255);
-            g.drawString("screen orientation change", l / 2, 55, 17);
-            g.drawString("is not supported", l / 2, 75, 17);
-            g.drawString("Please switch back to", l / 2, 95, 17);
-            g.drawString("previous screen orientation", l / 2, 115, 17);
+            g.drawString("screen orientation change", width / 2, 55, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("is not supported", width / 2, 75, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Please switch back to", width / 2, 95, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("previous screen orientation", width / 2, 115, Graphics.HCENTER | Graphics.TOP);
             return;
         }
 
-        graphics.setColor(25, 25, 25);
-        graphics.fillRect(0, 0, screenWidth, screenHeight);
-        graphics.setClip(0, 0, screenWidth, screenHeight);
-        graphics.setColor(255, 255, 255);
+        g.setColor(25, 25, 25);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(255, 255, 255);
 
 
          if (gameState == stateShop) {
 
-            shopScreen.paint(graphics);
-            paintShopButton(graphics);
+            shopScreen.paint(g);
+            paintShopButton(g);
         } else if (gameState == stateGame) {
 
-           Graphics g = graphics;
             // tapCount 0 and 1 show the two help screens instead of the road; the game layers draw
             // only from the third count on.
             if(tapCount == 0){
-            g.drawImage(helpImage1, 0, 0, 20);
+            g.drawImage(helpImage1, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 
             }else if(tapCount == 1)
             {
-            g.drawImage(helpImage, 0, 0, 20);
+            g.drawImage(helpImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             }else{
 
@@ -745,24 +743,23 @@ public final class GameCanvas extends Canvas implements AdListener {
             obstacleManager.paint(g);
 
 
-            g.drawImage(scoreImage, 0, yOffset + 50, 20);
-            g.drawString("       " + distance, (3 * screenWidth) / 4, yOffset + 50 + 2, 20);
-            g.drawString("        " + coins, screenWidth / 12, yOffset + 50 + 2, 20);
+            g.drawImage(scoreImage, 0, yOffset + 50, Graphics.TOP | Graphics.LEFT);
+            g.drawString("       " + distance, (3 * screenWidth) / 4, yOffset + 50 + 2, Graphics.TOP | Graphics.LEFT);
+            g.drawString("        " + coins, screenWidth / 12, yOffset + 50 + 2, Graphics.TOP | Graphics.LEFT);
                 updateHighScore();
             }
 
-            // Overlay choice: ready, paused (all flags clear) or game over. Anchor 3 centers the
-            // image on the given point.
+            // Overlay choice: ready, paused (all flags clear) or game over.
             if (showReady && !waiting) {
-                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2 - readyImage.getHeight() / 2, 3);
+                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2 - readyImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (!showReady && !running && !gameOver
                     && !waiting) {
 
-                g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2 - pauseImage.getHeight() / 2, 3);
+                g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2 - pauseImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
             } else if (gameOver) {
 
-                g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2 + screenHeight / 16 - gameOverImage.getHeight() / 8, 3);
+                g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2 + screenHeight / 16 - gameOverImage.getHeight() / 8, Graphics.HCENTER | Graphics.VCENTER);
 
                 if (rateMePending == 1) {
                     midlet.checkRateMe();
@@ -782,13 +779,13 @@ public final class GameCanvas extends Canvas implements AdListener {
             }
         } else if (gameState == stateLevelSelect) {
 
-            levelSelectScreen.paint(graphics);
-            paintAdBanners(graphics);
-            paintShopButton(graphics);
+            levelSelectScreen.paint(g);
+            paintAdBanners(g);
+            paintShopButton(g);
 
         } else if (gameState == stateIntro) {
-            graphics.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, 3);
-            introScreen.paint(graphics);
+            g.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            introScreen.paint(g);
         }
 
 
@@ -811,12 +808,12 @@ public final class GameCanvas extends Canvas implements AdListener {
                 graphics.fillRect(0, screenHeight - 50 - 2 + AdData.adOffset, AdData.topAdImage.getWidth(), AdData.topAdImage.getHeight());
             }
             if (adBannerVisible[0]) {
-                // Anchor 36 is BOTTOM | LEFT, so the top banner sits just above 50 - adOffset,
-                // while the bottom one hangs from screenHeight - 50 + adOffset.
-                graphics.drawImage(AdData.topAdImage, 0, 50 - AdData.adOffset, 36);
+                // The top banner sits just above 50 - adOffset, while the bottom one hangs from
+                // screenHeight - 50 + adOffset.
+                graphics.drawImage(AdData.topAdImage, 0, 50 - AdData.adOffset, Graphics.BOTTOM | Graphics.LEFT);
             }
             if (adBannerVisible[1]) {
-                graphics.drawImage(AdData.bottomAdImage, 0, screenHeight - 50 + AdData.adOffset, 20);
+                graphics.drawImage(AdData.bottomAdImage, 0, screenHeight - 50 + AdData.adOffset, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception e) {
         }
@@ -824,7 +821,7 @@ public final class GameCanvas extends Canvas implements AdListener {
 
     private void paintShopButton(Graphics g) {
 
-        g.drawImage(ImageUtil.shopButtonImage, screenWidth - ImageUtil.shopButtonImage.getWidth(), screenHeight - ImageUtil.shopButtonImage.getHeight(), 20);
+        g.drawImage(ImageUtil.shopButtonImage, screenWidth - ImageUtil.shopButtonImage.getWidth(), screenHeight - ImageUtil.shopButtonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
     }
     /**
