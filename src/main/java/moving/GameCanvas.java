@@ -571,8 +571,7 @@ public final class GameCanvas extends Canvas implements AdListener {
             tapCount++;
 
         }
-        if (x > screenWidth - ImageUtil.shopButtonImage.getWidth()
-                && y > screenHeight - ImageUtil.shopButtonImage.getHeight()) {
+        if (ImageUtil.onShopButton(x, y)) {
 
             // resetGame sets tapCount to 0, so the help screens show again after leaving the shop.
             resetGame();
